@@ -1,8 +1,5 @@
 package com.pb.spectrum.platform.server.common.remote;
 
-/**
- * A server of the platform that requests can be forwarded to.
- */
 public class RemoteServer {
     private String id;
     private String host;
@@ -40,7 +37,6 @@ public class RemoteServer {
         return secure;
     }
 
-    /** @return the connection timeout, in seconds */
     public int getConnectionTimeout() {
         return connectionTimeout;
     }

@@ -17,7 +17,6 @@ public class RemoteServerEntry {
         return remoteServer;
     }
 
-    /** @return the HTTP Basic Authorization value for the server's user and password */
     public String getAuthString() {
         String credentials = remoteServer.getUser() + ":" + remoteServer.getPassword();
         return "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));

@@ -11,8 +11,7 @@ import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.core.io.ByteArrayResource;
 
 /**
- * Once the singletons of its context exist, filters its beans, generates the configuration of their endpoints
- * and loads it as a child context, which publishes them.
+ * Loads the generated configuration of its context's filtered beans as a child context, which publishes them.
  */
 public class EndpointPublisher implements ApplicationContextAware, SmartInitializingSingleton {
     private final String name;

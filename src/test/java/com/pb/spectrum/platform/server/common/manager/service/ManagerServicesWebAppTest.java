@@ -36,6 +36,7 @@ class ManagerServicesWebAppTest {
         remote.createContext("/", exchange -> {
             remoteReceived = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + exchange.getRequestHeaders().getFirst("Authorization") + " "
+                    + exchange.getRequestHeaders().getFirst("Content-Type") + " "
                     + new String(exchange.getRequestBody().readAllBytes());
             exchange.getResponseHeaders().add("Content-Type", "application/x-remote");
             exchange.sendResponseHeaders(remoteStatus, 6);
@@ -87,7 +88,7 @@ class ManagerServicesWebAppTest {
         HttpResponse<String> response = send("POST", "/EchoService" + REMOTE, "<body/>");
         assertEquals("remote", response.body());
         assertEquals("application/x-remote", response.headers().firstValue("Content-Type").get());
-        assertEquals("POST /EchoService Basic YWRtaW46YWRtaW4= <body/>", remoteReceived);
+        assertEquals("POST /EchoService" + REMOTE + " Basic YWRtaW46YWRtaW4= text/xml <body/>", remoteReceived);
     }
 
     @Test
@@ -95,7 +96,7 @@ class ManagerServicesWebAppTest {
         assertEquals(500, send("PATCH", "/ManagerServices/echo/x" + REMOTE, "").statusCode());
         assertNull(remoteReceived);
         remoteStatus = 503;
-        assertEquals(500, send("GET", "/ManagerServices/echo/x" + REMOTE, "").statusCode());
+        assertEquals(503, send("GET", "/ManagerServices/echo/x" + REMOTE, "").statusCode());
     }
 
 }

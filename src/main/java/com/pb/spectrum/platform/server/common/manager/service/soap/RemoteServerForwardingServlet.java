@@ -7,6 +7,7 @@ import com.pb.spectrum.platform.server.common.remote.RemoteServerProvider;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
@@ -31,7 +32,6 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
-import org.springframework.http.HttpStatus;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -41,7 +41,7 @@ public class RemoteServerForwardingServlet extends CXFServlet {
     private static final String CONTENT_TYPE_HEADER = "Content-Type";
     private static final String DEFAULT_CONTENT_TYPE = "text/plain";
 
-    private RemoteServerProvider remoteServerProvider;
+    private volatile RemoteServerProvider remoteServerProvider;
     private String localServerId;
 
     private PoolingHttpClientConnectionManager httpClientConnectionManager;
@@ -63,8 +63,9 @@ public class RemoteServerForwardingServlet extends CXFServlet {
             WebApplicationContext context = WebApplicationContextUtils
                     .getWebApplicationContext(getServletContext());
             assert (context != null);
-            remoteServerProvider = context.getBean("remoteServerProvider", RemoteServerProvider.class);
-            localServerId = remoteServerProvider.getLocalServer().getId();
+            RemoteServerProvider provider = context.getBean("remoteServerProvider", RemoteServerProvider.class);
+            localServerId = provider.getLocalServer().getId();
+            remoteServerProvider = provider;
         }
 
         String remoteServerId = req.getParameter(REMOTE_SERVER_PARAM);
@@ -89,7 +90,7 @@ public class RemoteServerForwardingServlet extends CXFServlet {
         String host = remoteServer.getHost();
         int port = remoteServer.getPort();
         HttpClient httpClient = getHttpClient();
-        String path = req.getContextPath() + req.getPathInfo();
+        String path = req.getRequestURI() + (req.getQueryString() == null ? "" : "?" + req.getQueryString());
         String requestUrl = new URL(protocol, host, port, path).toString();
 
         HttpRequestBase request = getMethod(req, requestUrl);
@@ -98,6 +99,13 @@ public class RemoteServerForwardingServlet extends CXFServlet {
         } else if (request instanceof HttpEntityEnclosingRequestBase) {
             HttpEntityEnclosingRequestBase entityRequest = (HttpEntityEnclosingRequestBase) request;
             entityRequest.setEntity(new InputStreamEntity(req.getInputStream()));
+        }
+        for (String name : Collections.list(req.getHeaderNames())) {
+            if (!name.matches("(?i)host|connection|content-length|transfer-encoding")) {
+                for (String value : Collections.list(req.getHeaders(name))) {
+                    request.addHeader(name, value);
+                }
+            }
         }
 
         RequestConfig requestConfig = RequestConfig.custom()
@@ -110,21 +118,16 @@ public class RemoteServerForwardingServlet extends CXFServlet {
         try {
             HttpResponse response = httpClient.execute(request);
             int status = response.getStatusLine().getStatusCode();
-            if (status != HttpStatus.OK.value()) {
-                throw new IOException(
-                        "HttpClient returned error. " +
-                                "status=" + status + ", " +
-                                "statusLine=" + response.getStatusLine() + ", " +
-                                "statusTest=" + response.getStatusLine().getReasonPhrase());
-            }
 
             // pass through result
-            InputStream input = response.getEntity().getContent();
+            InputStream input = response.getEntity() == null
+                    ? InputStream.nullInputStream() : response.getEntity().getContent();
             Header[] contentTypeHeaders = response.getHeaders(CONTENT_TYPE_HEADER);
             String contentType = (contentTypeHeaders != null && contentTypeHeaders.length > 0)
                     ? contentTypeHeaders[0].getValue()
                     : DEFAULT_CONTENT_TYPE;
 
+            resp.setStatus(status);
             resp.setContentType(contentType);
             IOUtils.copy(input, resp.getOutputStream());
         } finally {
@@ -152,7 +155,7 @@ public class RemoteServerForwardingServlet extends CXFServlet {
         return method;
     }
 
-    private HttpClient getHttpClient() {
+    private synchronized HttpClient getHttpClient() {
         if (httpClient == null) {
             httpClientConnectionManager = new PoolingHttpClientConnectionManager();
 
@@ -162,6 +165,14 @@ public class RemoteServerForwardingServlet extends CXFServlet {
         }
 
         return httpClient;
+    }
+
+    @Override
+    public void destroy() {
+        if (httpClientConnectionManager != null) {
+            httpClientConnectionManager.close();
+        }
+        super.destroy();
     }
 
 }

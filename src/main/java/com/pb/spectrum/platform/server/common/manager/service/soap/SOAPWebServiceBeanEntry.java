@@ -11,7 +11,7 @@ public class SOAPWebServiceBeanEntry extends WebServiceBeanEntry {
 		this.wsAnno = bean.getClass().getAnnotation(WebService.class);
 		if (wsAnno == null) {
 			throw new IllegalArgumentException("Provided bean has no WebService annotation. " + bean);
-		} else if (wsAnno.serviceName() == null) {
+		} else if (wsAnno.serviceName().isEmpty()) {
 			throw new IllegalArgumentException("Webservice bean [" + beanName + "] does not provide the serviceName " +
 					"attribute in it's @javax.jws.WebService declaration");
 		}
