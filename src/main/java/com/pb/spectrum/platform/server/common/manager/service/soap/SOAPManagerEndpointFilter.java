@@ -15,11 +15,11 @@ public class SOAPManagerEndpointFilter implements EndpointFilter {
 
     @Override
     public Map<String, Object> filter(ApplicationContext applicationContext) throws WebServiceException {
-        Map<String, Object> restBeans = applicationContext.getBeansWithAnnotation(WebService.class);
+        Map<String, Object> soapBeans = applicationContext.getBeansWithAnnotation(WebService.class);
 
         Map<String, Object> beans = new HashMap<String, Object>();
-        for (String key : restBeans.keySet()) {
-            Object bean = restBeans.get(key);
+        for (String key : soapBeans.keySet()) {
+            Object bean = soapBeans.get(key);
             if (bean.getClass().isAnnotationPresent(Manager.class)) {
                 beans.put(key, bean);
             }
